@@ -1,0 +1,6 @@
+package com.cytenia.base;
+
+public interface AttributionListener {
+
+    void onAttributionChanged(AttributionInfo info);
+}

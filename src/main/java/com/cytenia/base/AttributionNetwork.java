@@ -1,0 +1,5 @@
+package com.cytenia.base;
+
+public enum AttributionNetwork {
+    ADJUST, FACEBOOK, FIREBASE
+}

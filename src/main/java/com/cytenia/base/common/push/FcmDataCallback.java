@@ -1,0 +1,5 @@
+package com.cytenia.base.common.push;
+
+public interface FcmDataCallback {
+    void onPushDataReceived(String json);
+}

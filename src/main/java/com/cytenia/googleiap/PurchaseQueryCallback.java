@@ -1,0 +1,9 @@
+package com.cytenia.googleiap;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public interface PurchaseQueryCallback {
+    void onQueryPurchaseFinish(String str, int i, List<Purchase> list);
+}
