@@ -95,9 +95,9 @@ public class CpeEventManager {
             LogUtils.d(TAG, "[canReport] no event config " + eventName);
             return true;
         } else {
-            int rvCount = UserValueTracker.getInstance().getRewardedVideoCount();
+            int rvCount = LtvManager.getInstance().getRewardedVideoCount();
             //$1 == 10 point
-            double iapLtv = UserValueTracker.getInstance().getIapLtv();
+            double iapLtv = LtvManager.getInstance().getIapLtv();
             int iapIapCount = (int)Math.round(iapLtv * 10);
             int totalCount = rvCount + iapIapCount;
             LogUtils.d(TAG, "[canReport] rvCount = " + rvCount + "; payCount = " + iapIapCount );

@@ -266,7 +266,7 @@ public class ZeusOSSDK {
      * @param value
      */
     public void saveAdsLTV(long value){
-        LtvManager.getInstance().saveAdsLtv(value / 1000000d);
+        LtvManager.getInstance().onAdRevenue(value / 1000000d);
     }
 
     /**

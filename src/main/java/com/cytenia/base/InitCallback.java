@@ -1,0 +1,5 @@
+package com.cytenia.base;
+
+public interface InitCallback {
+    void onInit();
+}

@@ -1,0 +1,5 @@
+package com.cytenia.base.analytics.api;
+
+public interface UserSourceAttributeListener {
+    void attributeFinish(String eventType);
+}

@@ -1,0 +1,56 @@
+package com.cytenia.base.api.lifecycle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+public class ActivityLifecycleAdapter implements IActivityLifecycle {
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onNewIntent(Intent newIntent) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onRestart() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+}
