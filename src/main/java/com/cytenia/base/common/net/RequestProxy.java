@@ -10,7 +10,7 @@ public class RequestProxy {
     public static String fixUrl(String url) {
         if (TextUtils.isEmpty(url) || url.startsWith("http"))
             return "";
-        return "https://os.platform.example" + url;
+        return System.getProperty("cytenia.server.host", "https://os.platform.example") + url;
     }
 
     public static void sendGetRequest(String url, RequestParams params, RequestCallback callback) {
