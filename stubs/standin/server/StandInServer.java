@@ -2,7 +2,7 @@
 // a small HTTP server on 127.0.0.1 that answers the paths the project calls, from the data it holds,
 // in the shape ResponseCallback reads: {"code":1,"msg":...,"data":...}, another code for a failure.
 // GET parameters come in the query, POST parameters as a JSON body (see CommonRequest).
-// Run: mvn -q compile exec:java -Dexec.mainClass=standin.server.StandInServer -Dexec.args=8080
+// Run: mvn -q compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.mainClass=standin.server.StandInServer -Dexec.args=8080
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
