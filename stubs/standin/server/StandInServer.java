@@ -17,7 +17,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,6 +29,11 @@ public class StandInServer {
     public final Set<String> testDevices = ConcurrentHashMap.newKeySet();
     /** Feedback received, as sent. */
     public final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** Google Play orders by order id: productId (platform sku), purchaseStatus (PURCHASED, CANCELED, PENDING),
+     *  subscribeStartTime for a subscription. Verify and subscription query answer from these. */
+    public final Map<String, JSONObject> orders = Collections.synchronizedMap(new HashMap<>());
+    /** Redemption codes and the platform sku each gives, each used once. */
+    public final Map<String, String> redemptionCodes = Collections.synchronizedMap(new HashMap<>());
 
     private final HttpServer server;
 
@@ -70,6 +77,14 @@ public class StandInServer {
                 feedback.add(params);
                 answer = ok("feedback received");
                 break;
+            case "/api/client/v1/iap/verify":
+            case "/api/client/v1/iap/query":
+                answer = order(params.getString("orderId"));
+                break;
+            case "/api/client/v1/redemption/check":
+                String sku = redemptionCodes.remove(params.getString("cdkey"));
+                answer = sku == null ? fail(20005, "unknown redemption code") : ok(sku);
+                break;
             default:
                 answer = fail(404, "unknown path " + path);
         }
@@ -79,6 +94,16 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private JSONObject order(String orderId) {
+        JSONObject order = orders.get(orderId);
+        if (order == null) {
+            return fail(20004, "unknown order " + orderId);
+        }
+        JSONObject data = (JSONObject) order.clone();
+        data.put("tradeOrderId", orderId);
+        return ok(data);
     }
 
     private static JSONObject query(String rawQuery) {

@@ -1,0 +1,9 @@
+package com.cytenia.googleiap.api.listener;
+
+import com.cytenia.googleiap.api.PurchaseInfo;
+
+public interface OnConsumeFinishedListener {
+    void onConsumeFail(int i, PurchaseInfo purchaseInfo);
+
+    void onConsumeSuccess(PurchaseInfo purchaseInfo);
+}

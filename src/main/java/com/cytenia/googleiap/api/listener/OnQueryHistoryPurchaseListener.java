@@ -1,0 +1,9 @@
+package com.cytenia.googleiap.api.listener;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public interface OnQueryHistoryPurchaseListener {
+    void onQueryHistoryPurchaseFinish(String str, int i, List<Purchase> list);
+}

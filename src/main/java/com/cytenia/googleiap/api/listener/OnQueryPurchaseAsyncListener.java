@@ -1,0 +1,9 @@
+package com.cytenia.googleiap.api.listener;
+
+import com.cytenia.googleiap.api.PurchaseInfo;
+
+import java.util.List;
+
+public interface OnQueryPurchaseAsyncListener {
+    void onQueryPurchaseFinish(String str, int i, List<PurchaseInfo> list);
+}
