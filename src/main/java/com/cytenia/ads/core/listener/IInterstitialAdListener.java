@@ -1,0 +1,9 @@
+package com.cytenia.ads.core.listener;
+
+public interface IInterstitialAdListener {
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdClick();
+}
