@@ -26,6 +26,7 @@ public class AnalyticsCacheStore {
         LevelRecord levelRecord = new LevelRecord();
         levelRecord.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         levelRecord.setLevelId(cursor.getString(cursor.getColumnIndex(AnalyticsDbHelper.FIELD_LEVELINFO_LEVELID)));
+        levelRecord.setLevelType(cursor.getString(cursor.getColumnIndex(AnalyticsDbHelper.FIELD_LEVELINFO_LEVELTYPE)));
         levelRecord.setLevelCount(cursor.getInt(cursor.getColumnIndex(AnalyticsDbHelper.FIELD_LEVELINFO_LEVELCOUNT)));
         levelRecord.setLevelState(cursor.getInt(cursor.getColumnIndex(AnalyticsDbHelper.FIELD_LEVELINFO_LEVELSTATE)));
         levelRecord.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
