@@ -27,6 +27,8 @@ public class StandInServer {
     public final Set<String> testDevices = ConcurrentHashMap.newKeySet();
     /** Feedback received, as sent. */
     public final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** The game's save data, by the SDK's user id. */
+    public final ConcurrentHashMap<String, String> gameData = new ConcurrentHashMap<>();
 
     private final HttpServer server;
 
@@ -69,6 +71,14 @@ public class StandInServer {
             case "/api/client/v1/gamefeedback/feedback":
                 feedback.add(params);
                 answer = ok("feedback received");
+                break;
+            case "/api/client/v1/gamedata/upload":
+                gameData.put(params.getString("userId"), params.getString("data"));
+                answer = ok("game data saved");
+                break;
+            case "/api/client/v1/gamedata/download":
+                String saved = gameData.get(params.getString("userId"));
+                answer = saved != null ? ok(saved) : fail(404, "no game data saved");
                 break;
             default:
                 answer = fail(404, "unknown path " + path);
