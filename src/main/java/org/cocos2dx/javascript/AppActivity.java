@@ -17,9 +17,6 @@ import android.view.Gravity;
 import androidx.core.content.FileProvider;
 
 import com.cytenia.ads.api.CyteNiaAds;
-import com.cytenia.ads.api.listener.BannerAdListener;
-import com.cytenia.ads.api.listener.InitListener;
-import com.cytenia.ads.api.listener.InterstitialAdListener;
 import com.cytenia.ads.api.listener.RewardAdLoadListener;
 import com.cytenia.ads.api.listener.RewardVideoAdListener;
 import com.cytenia.base.ZeusOSSDK;
@@ -32,7 +29,6 @@ import com.cytenia.googleiap.BillingManager;
 import com.cytenia.googleiap.InventoryManager;
 import com.cytenia.googleiap.api.ProductDetails;
 import com.cytenia.googleiap.api.PurchaseInfo;
-import com.cytenia.googleiap.api.listener.OnConsumeFinishedListener;
 import com.cytenia.googleiap.api.listener.OnPurchaseFinishedListener;
 import com.cytenia.googleiap.api.listener.OnQueryPurchaseAsyncListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -72,12 +68,11 @@ public class AppActivity extends Cocos2dxActivity {
         CyteNiaPlatform.getInstance().init(getApplication(), false, () -> LogUtils.d(TAG, "platform sdk init finish"));
         CyteNiaPlatform.Lifecycle.onCreate(this);
 
-        CyteNiaAds.getInstance().setInitListener(initListener).setRewardAdLoadListener(rewardAdLoadListener).init(this);
+        CyteNiaAds.getInstance().setRewardAdLoadListener(rewardAdLoadListener).init(this);
 
         BillingManager billing = BillingManager.getInstance();
         billing.setSkus(SUBSCRIPTION_IDS);
         billing.setPurchaseFinishedListener(purchaseFinishedListener);
-        billing.setConsumeFinishedListener(consumeFinishedListener);
         billing.setQueryPurchaseAsyncListener(queryPurchaseAsyncListener);
         billing.init(this);
 
@@ -91,11 +86,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void ShowInterstitialAd(String ad_scene) {
-        CyteNiaAds.getInstance().showInterstitialAd(this, ad_scene, interstitialAdListener);
+        CyteNiaAds.getInstance().showInterstitialAd(this, ad_scene, null);
     }
 
     public void ShowBannerAd(boolean is_2b1_screen) {
-        CyteNiaAds.getInstance().showBannerAd(this, Gravity.BOTTOM, bannerAdListener);
+        CyteNiaAds.getInstance().showBannerAd(this, Gravity.BOTTOM, null);
     }
 
     public void HideBannerAd() {
@@ -333,5 +328,77 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // ---- sdk listeners ----
-    // (drafted; shaped on the ads and IAP listeners once they land)
+
+    private final RewardAdLoadListener rewardAdLoadListener = new RewardAdLoadListener() {
+        @Override
+        public void onAdLoaded() {
+            JniHelper.OnVideoAdLoaded();
+        }
+
+        @Override
+        public void onAdError(String adUnitId, int code, String message) {
+            LogUtils.e(TAG, "reward video load error " + code + ": " + message);
+        }
+    };
+
+    private final RewardVideoAdListener rewardVideoAdListener = new RewardVideoAdListener() {
+        @Override
+        public void onAdShow() {
+            LogUtils.d(TAG, "reward video show");
+        }
+
+        @Override
+        public void onAdReward() {
+            JniHelper.OnCompleteVideoAd();
+        }
+
+        @Override
+        public void onAdClose() {
+            LogUtils.d(TAG, "reward video close");
+        }
+
+        @Override
+        public void onAdShowError(int code, String message) {
+            LogUtils.e(TAG, "reward video show error " + code + ": " + message);
+        }
+    };
+
+    private final OnPurchaseFinishedListener purchaseFinishedListener = new OnPurchaseFinishedListener() {
+        @Override
+        public void onPurchaseCompleted(int i, PurchaseInfo purchaseInfo) {
+            onPurchased(purchaseInfo);
+        }
+
+        @Override
+        public void onPurchasePending(int i, PurchaseInfo purchaseInfo) {
+            LogUtils.d(TAG, "purchase pending");
+        }
+
+        @Override
+        public void onPurchaseCanceled() {
+            LogUtils.d(TAG, "purchase canceled");
+        }
+
+        @Override
+        public void onPurchaseFailed(int i) {
+            LogUtils.e(TAG, "purchase failed " + i);
+        }
+
+        @Override
+        public void onPurchaseError(String str) {
+            LogUtils.e(TAG, "purchase error " + str);
+        }
+    };
+
+    private final OnQueryPurchaseAsyncListener queryPurchaseAsyncListener = new OnQueryPurchaseAsyncListener() {
+        @Override
+        public void onQueryPurchaseFinish(String type, int code, List<PurchaseInfo> list) {
+            for (PurchaseInfo purchaseInfo : list) {
+                onPurchased(purchaseInfo);
+            }
+            if ("subs".equals(type) && code == 0 && list.isEmpty()) {
+                JniHelper.OnSubInValid();
+            }
+        }
+    };
 }
