@@ -47,7 +47,12 @@ public class BillingClient {
 
     /** A product published on the Play Console. */
     public static synchronized void addProduct(String productId, String productType) {
-        products.add(new ProductDetails(productId, productType));
+        addProduct(productId, productType, null);
+    }
+
+    /** A product published on the Play Console, with the price text the store shows for a one-time purchase. */
+    public static synchronized void addProduct(String productId, String productType, String formattedPrice) {
+        products.add(new ProductDetails(productId, productType, formattedPrice));
     }
 
     /** A purchase the user already owns (bought earlier, not consumed). */

@@ -111,6 +111,8 @@ public class BillingClientManager {
                     productDetails.setPlatformSku(skuDetails.getProductId());
                     productDetails.setGameProductId(InventoryManager.getInstance().getGameProductId(skuDetails.getProductId()));
                     productDetails.setProductType(skuDetails.getProductType());
+                    productDetails.setPrice(skuDetails.getOneTimePurchaseOfferDetails() != null
+                            ? skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice() : "");
                     arrayList.add(productDetails);
                 }
                 productQueryCallback.onQuerySuccess(productType, arrayList);

@@ -7,6 +7,7 @@ public class ProductDetails {
     private String gameProductId;
     private String platformSku;
     private String productType;
+    private String price;
 
     public String getGameProductId() {
         return gameProductId;
@@ -30,5 +31,13 @@ public class ProductDetails {
 
     public void setProductType(String productType) {
         this.productType = productType;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }
