@@ -209,7 +209,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void acceptGDPR() {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("gdpr_accepted", true).apply();
-        ZeusOSSDK.getInstance().reportUserUmpConsentResult(true, true);
+        ZeusOSSDK.getInstance().reportUserUmpConsentResult(CyteNiaAds.getInstance().isCMPRequired(), true);
     }
 
     public void showFAQs() {
