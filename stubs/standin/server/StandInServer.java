@@ -34,6 +34,8 @@ public class StandInServer {
     public final Map<String, JSONObject> orders = Collections.synchronizedMap(new HashMap<>());
     /** Redemption codes and the platform sku each gives, each used once. */
     public final Map<String, String> redemptionCodes = Collections.synchronizedMap(new HashMap<>());
+    /** The game's save data, by the SDK's user id. */
+    public final Map<String, String> gameData = Collections.synchronizedMap(new HashMap<>());
 
     private final HttpServer server;
 
@@ -76,6 +78,14 @@ public class StandInServer {
             case "/api/client/v1/gamefeedback/feedback":
                 feedback.add(params);
                 answer = ok("feedback received");
+                break;
+            case "/api/client/v1/gamedata/upload":
+                gameData.put(params.getString("userId"), params.getString("data"));
+                answer = ok("game data saved");
+                break;
+            case "/api/client/v1/gamedata/download":
+                String saved = gameData.get(params.getString("userId"));
+                answer = saved != null ? ok(saved) : fail(404, "no game data saved");
                 break;
             case "/api/client/v1/iap/verify":
             case "/api/client/v1/iap/query":
