@@ -123,8 +123,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     /** 购买完成或恢复: 消耗内购商品(订阅不消耗), 通知游戏 */
     private void onPurchased(PurchaseInfo info) {
-        BillingManager.getInstance().consumeAsync(info);
         if (info != null) {
+            BillingManager.getInstance().consumeAsync(info);
             JniHelper.OnPurchased(info.getGameProductId());
         }
     }
