@@ -1,7 +1,6 @@
 package com.cytenia.ads;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -149,7 +148,6 @@ public class AdControl {
         }
         content.addView(mBannerContainer, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
-        mBannerContainer.setVisibility(View.VISIBLE);
         mBannerAd.setAdListener(new IBannerAdListener() {
             @Override
             public void onAdShow() {
@@ -217,6 +215,13 @@ public class AdControl {
             public void onAdClick() {
                 if (listener != null) {
                     listener.onAdClick();
+                }
+            }
+
+            @Override
+            public void onAdShowError(int code, String message) {
+                if (listener != null) {
+                    listener.onAdShowError(code, message);
                 }
             }
         });

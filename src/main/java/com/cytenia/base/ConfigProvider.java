@@ -14,7 +14,7 @@ public class ConfigProvider {
 
     private static final Object LOCK = new Object();
 
-    private static ConfigProvider instance;
+    private static volatile ConfigProvider instance;
 
     private ConfigProvider() {
     }

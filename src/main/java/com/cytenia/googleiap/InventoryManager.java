@@ -63,6 +63,9 @@ public class InventoryManager {
     private boolean parseProducts(String str) {
         JSONArray jSONArray;
         JSONObject parseObject = JSON.parseObject(str);
+        this.products.clear();
+        this.subsSkus.clear();
+        this.inAppSkus.clear();
         if (!(parseObject == null || (jSONArray = parseObject.getJSONArray("products")) == null)) {
             List<String> asList = (this.subscriptionIds == null || this.subscriptionIds.length <= 0) ? null : Arrays.asList(this.subscriptionIds);
             for (int i = 0; i < jSONArray.size(); i++) {

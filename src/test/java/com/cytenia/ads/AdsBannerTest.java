@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -42,5 +43,10 @@ public class AdsBannerTest {
         AdsStart.idle();
         assertEquals(0, container.getChildCount());
         assertEquals(Arrays.asList("onAdShow", "onAdHide"), calls);
+
+        CyteNiaAds.getInstance().showBannerAd(activity, Gravity.BOTTOM, null);
+        AdsStart.idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertTrue(container.getChildAt(0) instanceof MaxAdView);
     }
 }

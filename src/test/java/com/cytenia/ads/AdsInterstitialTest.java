@@ -46,5 +46,11 @@ public class AdsInterstitialTest {
         assertEquals(2, Collections.frequency(events, "ads_interstitial_loaded"));
         assertTrue(ads.hasInterstitialAd());
         assertFalse(calls.contains("onAdShowError"));
+
+        calls.clear();
+        ads.showInterstitialAd(activity, "level_end", listener);
+        ads.showInterstitialAd(activity, "level_end", listener); // the one ad is gone when this one shows
+        AdsStart.idle();
+        assertEquals(Arrays.asList("onAdShow", "onAdClose", "onAdShowError"), calls);
     }
 }

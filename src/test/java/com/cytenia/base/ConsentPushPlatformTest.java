@@ -2,6 +2,7 @@ package com.cytenia.base;
 
 import static com.cytenia.base.SdkRun.firebase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.adjust.sdk.Adjust;
 import com.cytenia.base.api.CyteNiaPlatform;
 import com.cytenia.base.api.CyteNiaPlatform.Lifecycle;
 import com.cytenia.base.api.lifecycle.ActivityLifecycleAdapter;
+import com.cytenia.base.api.lifecycle.ActivityLifecycleManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus;
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentType;
@@ -100,6 +102,7 @@ public class ConsentPushPlatformTest {
 
     @Test
     public void lifecycleFansEveryCallbackOut() {
+        assertNull(ZeusOSSDK.getInstance().getActivity()); // before any onCreate
         int[] n = {0};
         ZeusOSSDK.getInstance().addLifecycleListener(new ActivityLifecycleAdapter() {
             public void onCreate(Activity a) { n[0]++; }
@@ -114,6 +117,11 @@ public class ConsentPushPlatformTest {
             public void onActivityResult(int r, int c, Intent d) { n[0]++; }
             public void onRequestPermissionsResult(int r, String[] p, int[] g) { n[0]++; }
             public boolean onBackPressed() { return ++n[0] > 0; }
+        });
+        ZeusOSSDK.getInstance().addLifecycleListener(new ActivityLifecycleAdapter() {
+            public void onActivityResult(int r, int c, Intent d) {
+                ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(this);
+            }
         });
         Lifecycle.onCreate(Robolectric.buildActivity(Activity.class).get());
         Lifecycle.onStart();

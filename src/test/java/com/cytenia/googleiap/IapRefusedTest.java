@@ -27,5 +27,9 @@ public class IapRefusedTest {
         billing.consumeAsync(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("setupError", "queryError", "purchaseError", "consumeFail 20001"), r.calls);
+
+        billing.setSkus(new String[]{"vip_weekly"}); // init again after the refusal: the products are read afresh
+        billing.init(RuntimeEnvironment.getApplication());
+        r.await("setup");
     }
 }

@@ -27,9 +27,9 @@ public class AdsEventManager {
      */
     public static void onAdsEventLoadedWithParams(String eventName, String adUnitId, int duration) {
         Bundle params = new Bundle();
+        params.putString("adUnitId", adUnitId);
         if (duration > 0) {
             params.putInt("duration", duration);
-            params.putString("adUnitId", adUnitId);
         }
         ZeusOSSDK.getInstance().onAdEvent(eventName, params);
     }

@@ -23,7 +23,7 @@ public class CyteNiaAds {
 
     private static final String TAG = CyteNiaAds.class.getName();
 
-    private static CyteNiaAds sInstance;
+    private static volatile CyteNiaAds sInstance;
     private static final Object LOCK = new Object();
     private AdControl mAdControl;
     private InitListener mInitListener;

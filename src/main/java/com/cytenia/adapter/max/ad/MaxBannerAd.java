@@ -57,6 +57,7 @@ public class MaxBannerAd implements IBannerAd, MaxAdViewAdListener {
     public void showAd(Activity activity, ViewGroup container, String location) {
         mActivity = activity;
         mContainer = container;
+        mContainer.setVisibility(View.VISIBLE);
         if(mBannerView != null) {
             ViewParent viewParent = mBannerView.getParent();
             if(viewParent instanceof ViewGroup) {

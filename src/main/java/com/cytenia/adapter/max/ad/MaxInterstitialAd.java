@@ -59,6 +59,8 @@ public class MaxInterstitialAd implements IInterstitialAd, MaxAdListener {
         mLocation = location;
         if(mInterstitialAd != null && mInterstitialAd.isReady()){
             mInterstitialAd.showAd(location);
+        } else if (mInterstitialListener != null) {
+            mInterstitialListener.onAdShowError(-1, "interstitial ad not ready");
         }
     }
 
@@ -115,5 +117,8 @@ public class MaxInterstitialAd implements IInterstitialAd, MaxAdListener {
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         LogUtils.e(TAG, "interstitial ad onAdDisplayFailed: " + error.getCode());
+        if (mInterstitialListener != null) {
+            mInterstitialListener.onAdShowError(error.getCode(), error.getMessage());
+        }
     }
 }

@@ -6,4 +6,6 @@ public interface IInterstitialAdListener {
     void onAdClose();
 
     void onAdClick();
+
+    void onAdShowError(int code, String message);
 }

@@ -7,14 +7,14 @@ import android.content.res.Configuration;
 import com.cytenia.base.common.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ActivityLifecycleManager {
 
     private static final String TAG = ActivityLifecycleManager.class.getName();
 
-    private List<IActivityLifecycle> mActivityLifecycleList = new ArrayList<>();
+    private List<IActivityLifecycle> mActivityLifecycleList = new CopyOnWriteArrayList<>();
 
     private boolean mDestroy;
 
@@ -47,7 +47,7 @@ public class ActivityLifecycleManager {
     }
 
     public Activity getActivity() {
-        return mActivity.get();
+        return mActivity == null ? null : mActivity.get();
     }
 
     public synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -11,7 +11,7 @@ import com.cytenia.base.common.utils.NumberUtils;
 public class ZeusCache {
 
     private static final Object LOCK = new Object();
-    private static ZeusCache sInstance;
+    private static volatile ZeusCache sInstance;
 
     private ICache mCache;
 
