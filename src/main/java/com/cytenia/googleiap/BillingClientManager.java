@@ -35,15 +35,15 @@ public class BillingClientManager {
     private BillingClient billingClient;
     private PurchaseCallback purchaseCallback;
     // keyed by platform sku
-    private Map<String, com.android.billingclient.api.ProductDetails> skuDetailsMap = new HashMap();
+    private Map<String, com.android.billingclient.api.ProductDetails> skuDetailsMap = new HashMap<>();
 
     private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
-        @Override // com.android.billingclient.api.PurchasesUpdatedListener
-        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        @Override
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             int responseCode = billingResult.getResponseCode();
             LogUtils.d(BillingClientManager.TAG, "[onPurchasesUpdated] code = " + responseCode + "; msg = " + billingResult.getDebugMessage());
-            if (responseCode == BillingClient.BillingResponseCode.OK && list != null) {
-                for (Purchase purchase : list) {
+            if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+                for (Purchase purchase : purchases) {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         BillingClientManager.this.purchaseCallback.onPurchaseCompleted(responseCode, purchase);
                     } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
@@ -76,7 +76,7 @@ public class BillingClientManager {
         this.purchaseCallback = purchaseCallback;
         this.billingClient = BillingClient.newBuilder(context).setListener(this.purchasesUpdatedListener).build();
         this.billingClient.startConnection(new BillingClientStateListener() {
-            @Override // com.android.billingclient.api.BillingClientStateListener
+            @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 LogUtils.d(BillingClientManager.TAG, "[onBillingSetupFinished] code = " + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -98,14 +98,14 @@ public class BillingClientManager {
 
     private void queryProductDetails(final String productType, List<String> skus, final ProductQueryCallback productQueryCallback) {
         this.billingClient.queryProductDetailsAsync(productType, skus, new ProductDetailsResponseListener() {
-            @Override // com.android.billingclient.api.ProductDetailsResponseListener
-            public void onProductDetailsResponse(BillingResult billingResult, List<com.android.billingclient.api.ProductDetails> list) {
+            @Override
+            public void onProductDetailsResponse(BillingResult billingResult, List<com.android.billingclient.api.ProductDetails> skuDetailsList) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     productQueryCallback.onQueryFail(billingResult.getResponseCode(), billingResult.getDebugMessage());
                     return;
                 }
-                ArrayList<ProductDetails> arrayList = new ArrayList();
-                for (com.android.billingclient.api.ProductDetails skuDetails : list) {
+                ArrayList<ProductDetails> productDetailsList = new ArrayList<>();
+                for (com.android.billingclient.api.ProductDetails skuDetails : skuDetailsList) {
                     BillingClientManager.this.skuDetailsMap.put(skuDetails.getProductId(), skuDetails);
                     ProductDetails productDetails = new ProductDetails();
                     productDetails.setPlatformSku(skuDetails.getProductId());
@@ -113,9 +113,9 @@ public class BillingClientManager {
                     productDetails.setProductType(skuDetails.getProductType());
                     productDetails.setPrice(skuDetails.getOneTimePurchaseOfferDetails() != null
                             ? skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice() : "");
-                    arrayList.add(productDetails);
+                    productDetailsList.add(productDetails);
                 }
-                productQueryCallback.onQuerySuccess(productType, arrayList);
+                productQueryCallback.onQuerySuccess(productType, productDetailsList);
             }
         });
     }
@@ -135,7 +135,7 @@ public class BillingClientManager {
 
     public void acknowledgePurchase(Purchase purchase) {
         this.billingClient.acknowledgePurchase(purchase.getPurchaseToken(), new AcknowledgePurchaseResponseListener() {
-            @Override // com.android.billingclient.api.AcknowledgePurchaseResponseListener
+            @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 LogUtils.d(BillingClientManager.TAG, "[acknowledgePurchase] code = " + billingResult.getResponseCode());
             }
@@ -144,8 +144,8 @@ public class BillingClientManager {
 
     public void consumePurchase(final PurchaseInfo purchaseInfo, final OnConsumeFinishedListener onConsumeFinishedListener) {
         this.billingClient.consumeAsync(purchaseInfo.getPurchase().getPurchaseToken(), new ConsumeResponseListener() {
-            @Override // com.android.billingclient.api.ConsumeResponseListener
-            public void onConsumeResponse(BillingResult billingResult, String str) {
+            @Override
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 LogUtils.d(BillingClientManager.TAG, "[consumePurchase] code = " + billingResult.getResponseCode());
                 if (onConsumeFinishedListener == null) {
                     return;
@@ -161,19 +161,19 @@ public class BillingClientManager {
 
     public void queryPurchasesAsync(final String productType, final PurchaseQueryCallback purchaseQueryCallback) {
         this.billingClient.queryPurchasesAsync(productType, new PurchasesResponseListener() {
-            @Override // com.android.billingclient.api.PurchasesResponseListener
-            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-                purchaseQueryCallback.onQueryPurchaseFinish(productType, billingResult.getResponseCode(), list);
+            @Override
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                purchaseQueryCallback.onQueryPurchaseFinish(productType, billingResult.getResponseCode(), purchases);
             }
         });
     }
 
     public void queryHistoryPurchases(final String productType, final OnQueryHistoryPurchaseListener onQueryHistoryPurchaseListener) {
         this.billingClient.queryPurchaseHistoryAsync(productType, new PurchaseHistoryResponseListener() {
-            @Override // com.android.billingclient.api.PurchaseHistoryResponseListener
-            public void onPurchaseHistoryResponse(BillingResult billingResult, List<Purchase> list) {
+            @Override
+            public void onPurchaseHistoryResponse(BillingResult billingResult, List<Purchase> purchases) {
                 if (onQueryHistoryPurchaseListener != null) {
-                    onQueryHistoryPurchaseListener.onQueryHistoryPurchaseFinish(productType, billingResult.getResponseCode(), list);
+                    onQueryHistoryPurchaseListener.onQueryHistoryPurchaseFinish(productType, billingResult.getResponseCode(), purchases);
                 }
             }
         });

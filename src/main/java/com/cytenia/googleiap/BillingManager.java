@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.cytenia.base.ZeusOSSDK;
 import com.cytenia.base.analytics.api.CyteNiaAnalytics;
@@ -36,8 +37,8 @@ public class BillingManager {
     private boolean initialized = false;
 
     private PurchaseCallback purchaseCallback = new PurchaseCallback() {
-        @Override // com.cytenia.googleiap.PurchaseCallback
-        public void onPurchaseCompleted(int i, Purchase purchase) {
+        @Override
+        public void onPurchaseCompleted(int responseCode, Purchase purchase) {
             if (!BillingManager.this.isValidOrderId(purchase.getOrderId())) {
                 ZeusOSSDK.getInstance().setCheatFlag(true);
                 if (BillingManager.this.purchaseFinishedListener != null) {
@@ -46,10 +47,10 @@ public class BillingManager {
                 PaymentReporter.reportFailure(PurchaseUtils.getPlatformSku(purchase), -100);
                 return;
             } else if (BillingManager.this.purchaseFinishedListener != null) {
-                BillingManager.this.purchaseFinishedListener.onPurchaseCompleted(i, BillingManager.this.buildPurchaseInfo(purchase));
+                BillingManager.this.purchaseFinishedListener.onPurchaseCompleted(responseCode, BillingManager.this.buildPurchaseInfo(purchase));
             }
-            LogUtils.d(BillingManager.TAG, "product id = " + ((String) purchase.getProducts().get(0)));
-            if (InventoryManager.getInstance().getProductDetailsBySku((String) purchase.getProducts().get(0)).getProductType().equals("subs")) {
+            LogUtils.d(BillingManager.TAG, "product id = " + purchase.getProducts().get(0));
+            if (InventoryManager.getInstance().getProductDetailsBySku(purchase.getProducts().get(0)).getProductType().equals(BillingClient.ProductType.SUBS)) {
                 LogUtils.d(BillingManager.TAG, "[purchase success] auto acknowledgePurchase");
                 BillingClientManager.getInstance().acknowledgePurchase(purchase);
             }
@@ -61,29 +62,29 @@ public class BillingManager {
             }
         }
 
-        @Override // com.cytenia.googleiap.PurchaseCallback
-        public void onPurchasePending(int i, Purchase purchase) {
+        @Override
+        public void onPurchasePending(int responseCode, Purchase purchase) {
             if (BillingManager.this.purchaseFinishedListener != null) {
-                BillingManager.this.purchaseFinishedListener.onPurchasePending(i, BillingManager.this.buildPurchaseInfo(purchase));
+                BillingManager.this.purchaseFinishedListener.onPurchasePending(responseCode, BillingManager.this.buildPurchaseInfo(purchase));
             }
         }
 
-        @Override // com.cytenia.googleiap.PurchaseCallback
+        @Override
         public void onPurchaseCanceled() {
             if (BillingManager.this.purchaseFinishedListener != null) {
                 BillingManager.this.purchaseFinishedListener.onPurchaseCanceled();
             }
         }
 
-        @Override // com.cytenia.googleiap.PurchaseCallback
-        public void onPurchaseFailed(int i) {
+        @Override
+        public void onPurchaseFailed(int responseCode) {
             if (BillingManager.this.purchaseFinishedListener != null) {
-                BillingManager.this.purchaseFinishedListener.onPurchaseFailed(i);
+                BillingManager.this.purchaseFinishedListener.onPurchaseFailed(responseCode);
             }
         }
     };
     private BillingSetupCallback setupCallback = new BillingSetupCallback() {
-        @Override // com.cytenia.googleiap.BillingSetupCallback
+        @Override
         public void onSetupSuccess() {
             BillingManager.this.initialized = true;
             if (BillingManager.this.setupListener != null) {
@@ -95,10 +96,10 @@ public class BillingManager {
             }
         }
 
-        @Override // com.cytenia.googleiap.BillingSetupCallback
-        public void onSetupFail(int i) {
+        @Override
+        public void onSetupFail(int responseCode) {
             if (BillingManager.this.setupListener != null) {
-                BillingManager.this.setupListener.onSetupFail(i);
+                BillingManager.this.setupListener.onSetupFail(responseCode);
             }
             BillingManager.this.initialized = false;
         }
@@ -119,8 +120,8 @@ public class BillingManager {
         return purchaseInfo;
     }
 
-    private void launchPurchase(Activity activity, String str) {
-        if (activity == null || TextUtils.isEmpty(str)) {
+    private void launchPurchase(Activity activity, String productId) {
+        if (activity == null || TextUtils.isEmpty(productId)) {
             if (this.purchaseFinishedListener != null) {
                 LogUtils.e(TAG, "[purchase] activity or productId is null");
                 this.purchaseFinishedListener.onPurchaseError("activity or productId is null");
@@ -128,7 +129,7 @@ public class BillingManager {
             }
             return;
         }
-        BillingClientManager.getInstance().launchPurchaseFlow(activity, InventoryManager.getInstance().getPlatformSku(str));
+        BillingClientManager.getInstance().launchPurchaseFlow(activity, InventoryManager.getInstance().getPlatformSku(productId));
     }
 
     // accepts only short order ids with the "GPA." prefix
@@ -147,9 +148,9 @@ public class BillingManager {
         return instance;
     }
 
-    public void startPurchase(Activity activity, String str, String str2) {
-        this.userId = str2;
-        launchPurchase(activity, str);
+    public void startPurchase(Activity activity, String productId, String userId) {
+        this.userId = userId;
+        launchPurchase(activity, productId);
     }
 
     public void init(Context context) {
@@ -208,22 +209,22 @@ public class BillingManager {
         this.setupListener = onStartSetupFinishedListener;
     }
 
-    public void setAutoVerify(boolean z) {
-        this.autoVerify = z;
+    public void setAutoVerify(boolean autoVerify) {
+        this.autoVerify = autoVerify;
     }
 
-    public void setSkus(String[] strArr) {
-        this.skus = strArr;
+    public void setSkus(String[] skus) {
+        this.skus = skus;
     }
 
-    public void startSubscription(Activity activity, String str, String str2) {
-        this.userId = str2;
-        launchPurchase(activity, str);
+    public void startSubscription(Activity activity, String productId, String userId) {
+        this.userId = userId;
+        launchPurchase(activity, productId);
     }
 
     public void queryPurchases(String productType) {
         BillingClientManager.getInstance().queryPurchasesAsync(productType, new PurchaseQueryCallback() {
-            @Override // com.cytenia.googleiap.PurchaseQueryCallback
+            @Override
             public void onQueryPurchaseFinish(String str, int i, List<Purchase> list) {
                 ArrayList arrayList = new ArrayList();
                 if (list != null && list.size() > 0) {
@@ -248,11 +249,11 @@ public class BillingManager {
     }
 
     public void queryHistoryInApp() {
-        BillingClientManager.getInstance().queryHistoryPurchases("inapp", this.queryHistoryPurchaseListener);
+        BillingClientManager.getInstance().queryHistoryPurchases(BillingClient.ProductType.INAPP, this.queryHistoryPurchaseListener);
     }
 
     public void queryHistorySubs() {
-        BillingClientManager.getInstance().queryHistoryPurchases("subs", this.queryHistoryPurchaseListener);
+        BillingClientManager.getInstance().queryHistoryPurchases(BillingClient.ProductType.SUBS, this.queryHistoryPurchaseListener);
     }
 
     public void queryInventoryInApp() {

@@ -1,7 +1,7 @@
 package com.cytenia.googleiap;
 
 public interface BillingSetupCallback {
-    void onSetupFail(int i);
+    void onSetupFail(int responseCode);
 
     void onSetupSuccess();
 }

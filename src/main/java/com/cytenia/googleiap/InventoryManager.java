@@ -20,11 +20,11 @@ public class InventoryManager {
     private static final String TAG = "com.cytenia.googleiap.g";
     private static InventoryManager instance;
     private static final Object LOCK = new Object();
-    private List<ProductItem> products = new ArrayList();
-    private List<String> subsSkus = new ArrayList();
-    private List<String> inAppSkus = new ArrayList();
+    private List<ProductItem> products = new ArrayList<>();
+    private List<String> subsSkus = new ArrayList<>();
+    private List<String> inAppSkus = new ArrayList<>();
     // keyed by platform sku
-    private Map<String, ProductDetails> productDetailsMap = new HashMap();
+    private Map<String, ProductDetails> productDetailsMap = new HashMap<>();
     private String[] subscriptionIds = null;
 
     private InventoryManager() {
@@ -32,20 +32,20 @@ public class InventoryManager {
 
     private void handleQueryResult(String productType, List<ProductDetails> productDetails, OnQueryFinishedListener onQueryFinishedListener) {
         LogUtils.d(TAG, "handleQueryResult type = " + productType);
-        ArrayList arrayList = new ArrayList();
-        for (ProductDetails productDetails2 : productDetails) {
+        List<ProductDetails> configuredDetails = new ArrayList<>();
+        for (ProductDetails details : productDetails) {
             for (ProductItem productItem : this.products) {
-                if (productDetails2.getPlatformSku().equals(productItem.getPlatformSku())) {
+                if (details.getPlatformSku().equals(productItem.getPlatformSku())) {
                     if (!this.productDetailsMap.containsKey(productItem.getProductId())) {
-                        LogUtils.d(TAG, "add sku details key = " + productItem.getPlatformSku() + "; value productid = " + productDetails2.getGameProductId());
-                        this.productDetailsMap.put(productItem.getPlatformSku(), productDetails2);
+                        LogUtils.d(TAG, "add sku details key = " + productItem.getPlatformSku() + "; value productid = " + details.getGameProductId());
+                        this.productDetailsMap.put(productItem.getPlatformSku(), details);
                     }
-                    arrayList.add(productDetails2);
+                    configuredDetails.add(details);
                 }
             }
         }
         if (onQueryFinishedListener != null) {
-            onQueryFinishedListener.onQuerySuccess(productType, arrayList);
+            onQueryFinishedListener.onQuerySuccess(productType, configuredDetails);
         }
     }
 
@@ -60,31 +60,31 @@ public class InventoryManager {
         return instance;
     }
 
-    private boolean parseProducts(String str) {
-        JSONArray jSONArray;
-        JSONObject parseObject = JSON.parseObject(str);
+    private boolean parseProducts(String iapParams) {
+        JSONArray productArray;
+        JSONObject params = JSON.parseObject(iapParams);
         this.products.clear();
         this.subsSkus.clear();
         this.inAppSkus.clear();
-        if (!(parseObject == null || (jSONArray = parseObject.getJSONArray("products")) == null)) {
-            List<String> asList = (this.subscriptionIds == null || this.subscriptionIds.length <= 0) ? null : Arrays.asList(this.subscriptionIds);
-            for (int i = 0; i < jSONArray.size(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                if (jSONObject != null) {
-                    String string = jSONObject.getString("productId");
-                    String string2 = jSONObject.getString("platformSku");
-                    double doubleValue = jSONObject.containsKey("productPrice") ? jSONObject.getDouble("productPrice").doubleValue() : 0.0d;
+        if (!(params == null || (productArray = params.getJSONArray("products")) == null)) {
+            List<String> subscriptionIdList = (this.subscriptionIds == null || this.subscriptionIds.length <= 0) ? null : Arrays.asList(this.subscriptionIds);
+            for (int i = 0; i < productArray.size(); i++) {
+                JSONObject product = productArray.getJSONObject(i);
+                if (product != null) {
+                    String productId = product.getString("productId");
+                    String platformSku = product.getString("platformSku");
+                    double price = product.containsKey("productPrice") ? product.getDouble("productPrice").doubleValue() : 0.0d;
                     ProductItem productItem = new ProductItem();
-                    productItem.setProductId(string);
-                    productItem.setPrice(doubleValue);
-                    productItem.setPlatformSku(string2);
+                    productItem.setProductId(productId);
+                    productItem.setPrice(price);
+                    productItem.setPlatformSku(platformSku);
                     this.products.add(productItem);
                     LogUtils.d(TAG, "productItem = " + productItem.toString());
-                    if (asList == null || !asList.contains(string)) {
-                        this.inAppSkus.add(string2);
+                    if (subscriptionIdList == null || !subscriptionIdList.contains(productId)) {
+                        this.inAppSkus.add(platformSku);
                     } else {
-                        LogUtils.d(TAG, "add subs sku = " + string2);
-                        this.subsSkus.add(string2);
+                        LogUtils.d(TAG, "add subs sku = " + platformSku);
+                        this.subsSkus.add(platformSku);
                     }
                 }
             }
@@ -97,9 +97,9 @@ public class InventoryManager {
         return true;
     }
 
-    public String getGameProductId(String str) {
+    public String getGameProductId(String platformSku) {
         for (ProductItem productItem : this.products) {
-            if (str.equals(productItem.getPlatformSku())) {
+            if (platformSku.equals(productItem.getPlatformSku())) {
                 return productItem.getProductId();
             }
         }
@@ -108,33 +108,33 @@ public class InventoryManager {
 
     public void queryInApp(final OnQueryFinishedListener onQueryFinishedListener) {
         BillingClientManager.getInstance().queryProductDetails(this.inAppSkus, new ProductQueryCallback() {
-            @Override // com.cytenia.googleiap.ProductQueryCallback
-            public void onQueryFail(int i, String str) {
+            @Override
+            public void onQueryFail(int responseCode, String message) {
                 LogUtils.d(InventoryManager.TAG, "query inapp failed");
                 if (onQueryFinishedListener != null) {
-                    onQueryFinishedListener.onQueryFail(i, str);
+                    onQueryFinishedListener.onQueryFail(responseCode, message);
                 }
             }
 
-            @Override // com.cytenia.googleiap.ProductQueryCallback
-            public void onQuerySuccess(String str, List<ProductDetails> productDetails) {
+            @Override
+            public void onQuerySuccess(String productType, List<ProductDetails> productDetails) {
                 LogUtils.d(InventoryManager.TAG, "query inapp successs");
-                InventoryManager.this.handleQueryResult(str, productDetails, onQueryFinishedListener);
+                InventoryManager.this.handleQueryResult(productType, productDetails, onQueryFinishedListener);
             }
         });
     }
 
-    public boolean initProducts(String[] strArr) {
-        this.subscriptionIds = strArr;
-        String iAPParams = ZeusOSSDK.getInstance().getIAPParams();
-        LogUtils.d(TAG, "iapParams = " + iAPParams);
-        return parseProducts(iAPParams);
+    public boolean initProducts(String[] subscriptionIds) {
+        this.subscriptionIds = subscriptionIds;
+        String iapParams = ZeusOSSDK.getInstance().getIAPParams();
+        LogUtils.d(TAG, "iapParams = " + iapParams);
+        return parseProducts(iapParams);
     }
 
-    public String getPlatformSku(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public String getPlatformSku(String productId) {
+        if (!TextUtils.isEmpty(productId)) {
             for (ProductItem productItem : this.products) {
-                if (str.equals(productItem.getProductId())) {
+                if (productId.equals(productItem.getProductId())) {
                     return productItem.getPlatformSku();
                 }
             }
@@ -144,48 +144,48 @@ public class InventoryManager {
 
     public void querySubs(final OnQueryFinishedListener onQueryFinishedListener) {
         BillingClientManager.getInstance().queryProductDetailsSubs(this.subsSkus, new ProductQueryCallback() {
-            @Override // com.cytenia.googleiap.ProductQueryCallback
-            public void onQueryFail(int i, String str) {
+            @Override
+            public void onQueryFail(int responseCode, String message) {
                 LogUtils.d(InventoryManager.TAG, "query subs failed");
                 if (onQueryFinishedListener != null) {
-                    onQueryFinishedListener.onQueryFail(i, str);
+                    onQueryFinishedListener.onQueryFail(responseCode, message);
                 }
             }
 
-            @Override // com.cytenia.googleiap.ProductQueryCallback
-            public void onQuerySuccess(String str, List<ProductDetails> productDetails) {
+            @Override
+            public void onQuerySuccess(String productType, List<ProductDetails> productDetails) {
                 LogUtils.d(InventoryManager.TAG, "query subs successs");
-                InventoryManager.this.handleQueryResult(str, productDetails, onQueryFinishedListener);
+                InventoryManager.this.handleQueryResult(productType, productDetails, onQueryFinishedListener);
             }
         });
     }
 
-    public ProductDetails getProductDetailsByProductId(String str) {
+    public ProductDetails getProductDetailsByProductId(String productId) {
         for (ProductItem productItem : this.products) {
-            if (str.equals(productItem.getProductId())) {
+            if (productId.equals(productItem.getProductId())) {
                 return this.productDetailsMap.get(productItem.getPlatformSku());
             }
         }
         return null;
     }
 
-    public ProductDetails getProductDetailsBySku(String str) {
-        return this.productDetailsMap.get(str);
+    public ProductDetails getProductDetailsBySku(String platformSku) {
+        return this.productDetailsMap.get(platformSku);
     }
 
-    public double getProductPrice(String str) {
+    public double getProductPrice(String productId) {
         for (ProductItem productItem : this.products) {
-            if (str.equals(productItem.getProductId())) {
+            if (productId.equals(productItem.getProductId())) {
                 return productItem.getPrice();
             }
         }
         return 0.0d;
     }
 
-    public boolean isSubscription(String str) {
+    public boolean isSubscription(String productId) {
         if (this.subscriptionIds != null && this.subscriptionIds.length > 0) {
-            for (String str2 : this.subscriptionIds) {
-                if (str2.equals(str)) {
+            for (String subscriptionId : this.subscriptionIds) {
+                if (subscriptionId.equals(productId)) {
                     return true;
                 }
             }

@@ -5,7 +5,7 @@ import com.cytenia.googleiap.api.ProductDetails;
 import java.util.List;
 
 public interface ProductQueryCallback {
-    void onQueryFail(int i, String str);
+    void onQueryFail(int responseCode, String message);
 
-    void onQuerySuccess(String str, List<ProductDetails> list);
+    void onQuerySuccess(String productType, List<ProductDetails> productDetails);
 }

@@ -5,9 +5,9 @@ import com.android.billingclient.api.Purchase;
 public interface PurchaseCallback {
     void onPurchaseCanceled();
 
-    void onPurchaseCompleted(int i, Purchase purchase);
+    void onPurchaseCompleted(int responseCode, Purchase purchase);
 
-    void onPurchaseFailed(int i);
+    void onPurchaseFailed(int responseCode);
 
-    void onPurchasePending(int i, Purchase purchase);
+    void onPurchasePending(int responseCode, Purchase purchase);
 }

@@ -5,5 +5,5 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 
 public interface PurchaseQueryCallback {
-    void onQueryPurchaseFinish(String str, int i, List<Purchase> list);
+    void onQueryPurchaseFinish(String productType, int responseCode, List<Purchase> purchases);
 }

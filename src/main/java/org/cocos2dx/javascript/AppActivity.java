@@ -16,6 +16,7 @@ import android.view.Gravity;
 
 import androidx.core.content.FileProvider;
 
+import com.android.billingclient.api.BillingClient;
 import com.cytenia.ads.api.CyteNiaAds;
 import com.cytenia.ads.api.listener.RewardAdLoadListener;
 import com.cytenia.ads.api.listener.RewardVideoAdListener;
@@ -117,8 +118,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void QueryPurchased() {
-        BillingManager.getInstance().queryPurchases("inapp");
-        BillingManager.getInstance().queryPurchases("subs");
+        BillingManager.getInstance().queryPurchases(BillingClient.ProductType.INAPP);
+        BillingManager.getInstance().queryPurchases(BillingClient.ProductType.SUBS);
     }
 
     /** 购买完成或恢复: 消耗内购商品(订阅不消耗), 通知游戏 */
@@ -365,12 +366,12 @@ public class AppActivity extends Cocos2dxActivity {
 
     private final OnPurchaseFinishedListener purchaseFinishedListener = new OnPurchaseFinishedListener() {
         @Override
-        public void onPurchaseCompleted(int i, PurchaseInfo purchaseInfo) {
+        public void onPurchaseCompleted(int responseCode, PurchaseInfo purchaseInfo) {
             onPurchased(purchaseInfo);
         }
 
         @Override
-        public void onPurchasePending(int i, PurchaseInfo purchaseInfo) {
+        public void onPurchasePending(int responseCode, PurchaseInfo purchaseInfo) {
             LogUtils.d(TAG, "purchase pending");
         }
 
@@ -380,23 +381,23 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onPurchaseFailed(int i) {
-            LogUtils.e(TAG, "purchase failed " + i);
+        public void onPurchaseFailed(int responseCode) {
+            LogUtils.e(TAG, "purchase failed " + responseCode);
         }
 
         @Override
-        public void onPurchaseError(String str) {
-            LogUtils.e(TAG, "purchase error " + str);
+        public void onPurchaseError(String message) {
+            LogUtils.e(TAG, "purchase error " + message);
         }
     };
 
     private final OnQueryPurchaseAsyncListener queryPurchaseAsyncListener = new OnQueryPurchaseAsyncListener() {
         @Override
-        public void onQueryPurchaseFinish(String type, int code, List<PurchaseInfo> list) {
-            for (PurchaseInfo purchaseInfo : list) {
+        public void onQueryPurchaseFinish(String productType, int responseCode, List<PurchaseInfo> purchaseInfos) {
+            for (PurchaseInfo purchaseInfo : purchaseInfos) {
                 onPurchased(purchaseInfo);
             }
-            if ("subs".equals(type) && code == 0 && list.isEmpty()) {
+            if (BillingClient.ProductType.SUBS.equals(productType) && responseCode == BillingClient.BillingResponseCode.OK && purchaseInfos.isEmpty()) {
                 JniHelper.OnSubInValid();
             }
         }

@@ -5,11 +5,11 @@ import com.cytenia.googleiap.api.PurchaseInfo;
 public interface OnPurchaseFinishedListener {
     void onPurchaseCanceled();
 
-    void onPurchaseCompleted(int i, PurchaseInfo purchaseInfo);
+    void onPurchaseCompleted(int responseCode, PurchaseInfo purchaseInfo);
 
-    void onPurchaseError(String str);
+    void onPurchaseError(String message);
 
-    void onPurchaseFailed(int i);
+    void onPurchaseFailed(int responseCode);
 
-    void onPurchasePending(int i, PurchaseInfo purchaseInfo);
+    void onPurchasePending(int responseCode, PurchaseInfo purchaseInfo);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public interface OnQueryFinishedListener {
     void onQueryError();
 
-    void onQueryFail(int i, String str);
+    void onQueryFail(int responseCode, String message);
 
-    void onQuerySuccess(String str, List<ProductDetails> list);
+    void onQuerySuccess(String productType, List<ProductDetails> productDetails);
 }

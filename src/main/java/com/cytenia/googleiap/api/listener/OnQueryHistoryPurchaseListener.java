@@ -5,5 +5,5 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 
 public interface OnQueryHistoryPurchaseListener {
-    void onQueryHistoryPurchaseFinish(String str, int i, List<Purchase> list);
+    void onQueryHistoryPurchaseFinish(String productType, int responseCode, List<Purchase> purchases);
 }

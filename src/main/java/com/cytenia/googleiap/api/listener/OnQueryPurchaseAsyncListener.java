@@ -5,5 +5,5 @@ import com.cytenia.googleiap.api.PurchaseInfo;
 import java.util.List;
 
 public interface OnQueryPurchaseAsyncListener {
-    void onQueryPurchaseFinish(String str, int i, List<PurchaseInfo> list);
+    void onQueryPurchaseFinish(String productType, int responseCode, List<PurchaseInfo> purchaseInfos);
 }

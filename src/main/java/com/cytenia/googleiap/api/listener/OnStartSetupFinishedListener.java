@@ -3,7 +3,7 @@ package com.cytenia.googleiap.api.listener;
 public interface OnStartSetupFinishedListener {
     void onSetupError();
 
-    void onSetupFail(int i);
+    void onSetupFail(int responseCode);
 
     void onSetupSuccess();
 }
