@@ -15,6 +15,7 @@ import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.adjust.sdk.OnDeviceIdsRead;
 import com.cytenia.base.api.AdPlatform;
+import com.cytenia.base.common.cache.Constants;
 import com.cytenia.base.common.cache.ZeusCache;
 import com.cytenia.base.common.utils.LogUtils;
 
@@ -49,8 +50,8 @@ public class AdjustManager {
         LogUtils.i(TAG, "init Adjust SDK " + Adjust.getSdkVersion());
         LogUtils.d(TAG, "[init Adjust] appToken = " + appToken);
 
-        String eeaFlag = ZeusCache.getInstance().getString("cytenia_eea_region");
-        String eeaResult = ZeusCache.getInstance().getString("cytenia_eea_consent_result");
+        String eeaFlag = ZeusCache.getInstance().getString(Constants.KEY_EEA_REGION);
+        String eeaResult = ZeusCache.getInstance().getString(Constants.KEY_EEA_CONSENT_RESULT);
         LogUtils.d(TAG, "eeaFlag = " + eeaFlag + "; eeaConsentResult = " + eeaResult);
 
         boolean consentAvailable = !TextUtils.isEmpty(eeaFlag) && eeaFlag.equals("1");
@@ -63,8 +64,8 @@ public class AdjustManager {
         // tracking eea flag
         reportUmpConsent(consentAvailable, consentResult);
 
-        String token = ZeusOSSDK.getInstance().isDebugMode() ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
-        AdjustConfig config = new AdjustConfig(application.getApplicationContext(), appToken, token);
+        String environment = ZeusOSSDK.getInstance().isDebugMode() ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
+        AdjustConfig config = new AdjustConfig(application.getApplicationContext(), appToken, environment);
         config.setLogLevel(ZeusOSSDK.getInstance().isDebugMode() ? LogLevel.VERBOSE : LogLevel.INFO);
         config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override

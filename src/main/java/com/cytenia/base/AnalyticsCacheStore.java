@@ -13,8 +13,7 @@ public class AnalyticsCacheStore {
 
     private SQLiteDatabase openDatabase() {
         if (this.dbHelper != null) {
-            SQLiteDatabase db = this.database;
-            if (db == null || !db.isOpen()) {
+            if (this.database == null || !this.database.isOpen()) {
                 this.database = this.dbHelper.getWritableDatabase();
             }
             return this.database;
@@ -61,9 +60,9 @@ public class AnalyticsCacheStore {
             Cursor cursor = null;
             try {
                 if (!TextUtils.isEmpty(levelType)) {
-                    cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s = ? AND %s = ? ORDER BY %s DESC", "cytenia_level_info", AnalyticsDbHelper.FIELD_LEVELINFO_LEVELTYPE, AnalyticsDbHelper.FIELD_LEVELINFO_LEVELID, "timestamp"), new String[]{levelType, levelId});
+                    cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s = ? AND %s = ? ORDER BY %s DESC", AnalyticsDbHelper.TABLE_LEVELINFO, AnalyticsDbHelper.FIELD_LEVELINFO_LEVELTYPE, AnalyticsDbHelper.FIELD_LEVELINFO_LEVELID, "timestamp"), new String[]{levelType, levelId});
                 } else {
-                    cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s = ?  ORDER BY %s DESC", "cytenia_level_info", AnalyticsDbHelper.FIELD_LEVELINFO_LEVELID, "timestamp"), new String[]{levelId});
+                    cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s = ?  ORDER BY %s DESC", AnalyticsDbHelper.TABLE_LEVELINFO, AnalyticsDbHelper.FIELD_LEVELINFO_LEVELID, "timestamp"), new String[]{levelId});
                 }
                 if (cursor.moveToNext()) {
                     return readLevelInfo(cursor);
@@ -83,9 +82,8 @@ public class AnalyticsCacheStore {
         if (context == null || this.dbHelper != null) {
             return;
         }
-        AnalyticsDbHelper analyticsDbHelper = new AnalyticsDbHelper(context);
-        this.dbHelper = analyticsDbHelper;
-        this.database = analyticsDbHelper.getWritableDatabase();
+        this.dbHelper = new AnalyticsDbHelper(context);
+        this.database = this.dbHelper.getWritableDatabase();
     }
 
     public boolean insertUserInfo(UserInfo userInfo) {
@@ -93,7 +91,7 @@ public class AnalyticsCacheStore {
         if (userInfo == null || (db = openDatabase()) == null) {
             return false;
         }
-        return db.insert("zeus_user_info", null, userInfo.toContentValues()) != -1;
+        return db.insert(AnalyticsDbHelper.TABLE_USERINFO, null, userInfo.toContentValues()) != -1;
     }
 
     public boolean insertLevelInfo(LevelRecord levelRecord) {
@@ -101,7 +99,7 @@ public class AnalyticsCacheStore {
         if (levelRecord == null || (db = openDatabase()) == null) {
             return false;
         }
-        return db.insert("cytenia_level_info", null, levelRecord.toContentValues()) != -1;
+        return db.insert(AnalyticsDbHelper.TABLE_LEVELINFO, null, levelRecord.toContentValues()) != -1;
     }
 
     public UserInfo queryUserInfo() {
@@ -109,7 +107,7 @@ public class AnalyticsCacheStore {
         if (db != null) {
             Cursor cursor = null;
             try {
-                cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s ORDER BY %s DESC", "zeus_user_info", "timestamp"), null);
+                cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s ORDER BY %s DESC", AnalyticsDbHelper.TABLE_USERINFO, "timestamp"), null);
                 if (cursor.moveToNext()) {
                     return readUserInfo(cursor);
                 }
@@ -129,7 +127,7 @@ public class AnalyticsCacheStore {
         if (userInfo == null || (db = openDatabase()) == null) {
             return;
         }
-        db.update("zeus_user_info", userInfo.toContentValues(), "_id = ? ", new String[]{String.valueOf(userInfo.getId())});
+        db.update(AnalyticsDbHelper.TABLE_USERINFO, userInfo.toContentValues(), "_id = ? ", new String[]{String.valueOf(userInfo.getId())});
     }
 
     public void updateLevelInfo(LevelRecord levelRecord) {
@@ -137,6 +135,6 @@ public class AnalyticsCacheStore {
         if (levelRecord == null || (db = openDatabase()) == null) {
             return;
         }
-        db.update("cytenia_level_info", levelRecord.toContentValues(), "_id = ? ", new String[]{String.valueOf(levelRecord.getId())});
+        db.update(AnalyticsDbHelper.TABLE_LEVELINFO, levelRecord.toContentValues(), "_id = ? ", new String[]{String.valueOf(levelRecord.getId())});
     }
 }

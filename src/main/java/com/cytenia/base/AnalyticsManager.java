@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.cytenia.base.analytics.api.UserSourceAttributeListener;
 import com.cytenia.base.api.AdPlatform;
+import com.cytenia.base.common.cache.Constants;
 import com.cytenia.base.common.cache.ZeusCache;
 import com.cytenia.base.common.utils.DateUtils;
 import com.cytenia.base.common.utils.LogUtils;
@@ -36,8 +37,8 @@ public class AnalyticsManager {
 
     private void logAdjustEvent(String eventName, Map<String, Object> params) {
         boolean cheatFlag = ZeusOSSDK.getInstance().getCheatFlag();
-        boolean isEventPeporting = AdjustEventConfig.hasEvent(eventName);
-        if (isEventPeporting && !cheatFlag && CpeEventManager.getInstance().canReport(eventName)) {
+        boolean isEventReporting = AdjustEventConfig.hasEvent(eventName);
+        if (isEventReporting && !cheatFlag && CpeEventManager.getInstance().canReport(eventName)) {
             String eventToken = AdjustEventConfig.getEventToken(eventName);
             LogUtils.d(TAG, eventName + "log to adjust, eventToken = " + eventToken);
             AdjustManager adjustManager = AdjustManager.getInstance();
@@ -357,9 +358,9 @@ public class AnalyticsManager {
     // 设置EEA区域
     public void setEeaConsent(boolean isEea, boolean hasConsent) {
         String region = isEea ? "1" : "0";
-        ZeusCache.getInstance().saveString("cytenia_eea_region", region);
+        ZeusCache.getInstance().saveString(Constants.KEY_EEA_REGION, region);
         String result = hasConsent ? "1" : "0";
-        ZeusCache.getInstance().saveString("cytenia_eea_consent_result", result);
+        ZeusCache.getInstance().saveString(Constants.KEY_EEA_CONSENT_RESULT, result);
         if (firebaseTracker != null) {
             firebaseTracker.reportUserUmpConsentResult(isEea, hasConsent);
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.cytenia.base.common.cache.Constants;
 import com.cytenia.base.common.cache.ZeusCache;
 import com.cytenia.base.common.utils.LogUtils;
 
@@ -47,9 +48,9 @@ public class LtvManager {
      * @param ltv 本次金额
      */
     private void saveAdsLtv(double ltv) {
-        double cache = ZeusCache.getInstance().getDouble("iaa_ltv");
+        double cache = ZeusCache.getInstance().getDouble(Constants.KEY_ADS_LTV);
         LogUtils.d(TAG, "cache ads Ltv = " + cache);
-        ZeusCache.getInstance().saveDouble("iaa_ltv", cache + ltv);
+        ZeusCache.getInstance().saveDouble(Constants.KEY_ADS_LTV, cache + ltv);
     }
 
     private void reportIfThresholdReached(AttributionNetwork network, double ltv, ThresholdItem item, String cacheKey) {
@@ -83,8 +84,7 @@ public class LtvManager {
                 break;
         }
 
-        double fbThreshold = item.getThreshold();
-        if (cache >= fbThreshold) {
+        if (cache >= item.getThreshold()) {
             ZeusCache.getInstance().saveDouble(cacheKey, 0d);
         } else {
             ZeusCache.getInstance().saveDouble(cacheKey, cache);
@@ -99,8 +99,8 @@ public class LtvManager {
         LogUtils.d(TAG, "[savePurchaseLTV] " + price);
         // LTV price必须>0
         if (price > 0) {
-            double cache = ZeusCache.getInstance().getDouble("iap_ltv");
-            ZeusCache.getInstance().saveDouble("iap_ltv", cache + price);
+            double cache = ZeusCache.getInstance().getDouble(Constants.KEY_IAP_LTV);
+            ZeusCache.getInstance().saveDouble(Constants.KEY_IAP_LTV, cache + price);
             if (facebookConfig != null && (facebookConfig.getType() == TrackType.TYPE_BLD || facebookConfig.getType() == TrackType.TYPE_IAP)) {
                 reportRevenue(AttributionNetwork.FACEBOOK, "ua_revenue_report", price);
             }
@@ -108,11 +108,11 @@ public class LtvManager {
     }
 
     public int getRewardedVideoCount() {
-        return ZeusCache.getInstance().getInt("rv_count");
+        return ZeusCache.getInstance().getInt(Constants.KEY_RV_COUNT);
     }
 
     public int getCorePayCount() {
-        return ZeusCache.getInstance().getInt("core_pay_count");
+        return ZeusCache.getInstance().getInt(Constants.KEY_PAY_COUNT);
     }
 
     public boolean getCoreFlag() {
@@ -120,7 +120,7 @@ public class LtvManager {
     }
 
     public double getIapLtv() {
-        return ZeusCache.getInstance().getDouble("iap_ltv");
+        return ZeusCache.getInstance().getDouble(Constants.KEY_IAP_LTV);
     }
 
     public void onAdRevenue(double ltv) {
@@ -136,19 +136,19 @@ public class LtvManager {
     }
 
     public double getAdsLtv() {
-        return ZeusCache.getInstance().getDouble("iaa_ltv");
+        return ZeusCache.getInstance().getDouble(Constants.KEY_ADS_LTV);
     }
 
     public void incrementRewardedVideoCount() {
-        int count = ZeusCache.getInstance().getInt("rv_count");
+        int count = ZeusCache.getInstance().getInt(Constants.KEY_RV_COUNT);
         count++;
-        ZeusCache.getInstance().saveInt("rv_count", count);
+        ZeusCache.getInstance().saveInt(Constants.KEY_RV_COUNT, count);
     }
 
     public void incrementCorePayCount() {
-        int count = ZeusCache.getInstance().getInt("core_pay_count");
+        int count = ZeusCache.getInstance().getInt(Constants.KEY_PAY_COUNT);
         count++;
-        ZeusCache.getInstance().saveInt("core_pay_count", count);
+        ZeusCache.getInstance().saveInt(Constants.KEY_PAY_COUNT, count);
     }
 
     public void setCoreFlag(boolean flag) {

@@ -10,24 +10,22 @@ public class PayloadCipher {
     private static final byte[] key = "XOR_KEY_PLACEHOLDER".getBytes();
 
     public static String encode(String value) {
-        String str = "";
         try {
             return Base64Utils.encode(xorBytes(Base64Utils.encode(value.getBytes("UTF-8")).getBytes("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             LogUtils.w(TAG, e.getMessage());
-            return str;
+            return "";
         }
     }
 
     public static String decode(String encodeStr) {
-        String str = "";
         try {
             return new String(Base64Utils.decode(new String(xorBytes(Base64Utils.decode(encodeStr)), "UTF-8")), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             LogUtils.w(TAG, e.getMessage());
-            return str;
+            return "";
         }
     }
 
@@ -40,10 +38,10 @@ public class PayloadCipher {
         if (encodeStr == null || encodeStr.length == 0) {
             return encodeStr;
         }
-        byte[] bArr = new byte[encodeStr.length];
+        byte[] xored = new byte[encodeStr.length];
         for (int i = 0; i < encodeStr.length; i++) {
-            bArr[i] = (byte) ((encodeStr[i] ^ key[i % key.length]) ^ (i & 255));
+            xored[i] = (byte) ((encodeStr[i] ^ key[i % key.length]) ^ (i & 255));
         }
-        return bArr;
+        return xored;
     }
 }
