@@ -24,12 +24,12 @@ public class CacheStorage {
     private SQLiteDatabase database;
 
     private KeyValueRecord readDefaultConfig(Cursor cursor) {
-        KeyValueRecord fixedLevelItem = new KeyValueRecord();
-        fixedLevelItem.setId(cursor.getInt(cursor.getColumnIndex(BaseDBColumns._ID)));
-        fixedLevelItem.setName(cursor.getString(cursor.getColumnIndex(BaseDBColumns.NAME)));
-        fixedLevelItem.setValue(cursor.getString(cursor.getColumnIndex(BaseDBColumns.VALUE)));
-        fixedLevelItem.setTimestamp(cursor.getLong(cursor.getColumnIndex(BaseDBColumns.TIMESTAMP)));
-        return fixedLevelItem;
+        KeyValueRecord keyValueRecord = new KeyValueRecord();
+        keyValueRecord.setId(cursor.getInt(cursor.getColumnIndex(BaseDBColumns._ID)));
+        keyValueRecord.setName(cursor.getString(cursor.getColumnIndex(BaseDBColumns.NAME)));
+        keyValueRecord.setValue(cursor.getString(cursor.getColumnIndex(BaseDBColumns.VALUE)));
+        keyValueRecord.setTimestamp(cursor.getLong(cursor.getColumnIndex(BaseDBColumns.TIMESTAMP)));
+        return keyValueRecord;
     }
 
     private SQLiteDatabase getDatabase() {
@@ -92,13 +92,13 @@ public class CacheStorage {
         }
     }
 
-    public void deleteDefaultConfig(KeyValueRecord fixedLevelItem) {
-        if (fixedLevelItem == null) {
+    public void deleteDefaultConfig(KeyValueRecord keyValueRecord) {
+        if (keyValueRecord == null) {
             return;
         }
         SQLiteDatabase database = getDatabase();
         if (database != null) {
-            database.delete(BaseDBColumns.TABLE_DEFAULT_CONFIG, BaseDBColumns._ID + " = ? ", new String[] {String.valueOf(fixedLevelItem.getId())});
+            database.delete(BaseDBColumns.TABLE_DEFAULT_CONFIG, BaseDBColumns._ID + " = ? ", new String[] {String.valueOf(keyValueRecord.getId())});
         }
     }
 
@@ -134,13 +134,13 @@ public class CacheStorage {
         return null;
     }
 
-    public boolean insertDefaultConfig(KeyValueRecord fixedLevelItem) {
-        if (fixedLevelItem == null) {
+    public boolean insertDefaultConfig(KeyValueRecord keyValueRecord) {
+        if (keyValueRecord == null) {
             return false;
         }
         SQLiteDatabase database = getDatabase();
         return database != null
-                && database.insert(BaseDBColumns.TABLE_DEFAULT_CONFIG, null, fixedLevelItem.toContentValues()) != -1;
+                && database.insert(BaseDBColumns.TABLE_DEFAULT_CONFIG, null, keyValueRecord.toContentValues()) != -1;
     }
 
     public boolean insertEncryptionConfig(EncryptionConfigItem encryptionConfigItem) {
@@ -152,14 +152,14 @@ public class CacheStorage {
                 && database.insert(BaseDBColumns.TABLE_ENCRYPTION_CONFIG, null, encryptionConfigItem.toContentValues()) != -1;
     }
 
-    public void updateDefaultConfig(KeyValueRecord fixedLevelItem) {
-        if (fixedLevelItem == null) {
+    public void updateDefaultConfig(KeyValueRecord keyValueRecord) {
+        if (keyValueRecord == null) {
             return;
         }
         SQLiteDatabase database = getDatabase();
         if (database != null) {
-            database.update(BaseDBColumns.TABLE_DEFAULT_CONFIG, fixedLevelItem.toContentValues(),
-                    BaseDBColumns._ID + " = ? ",new String[] {String.valueOf(fixedLevelItem.getId())});
+            database.update(BaseDBColumns.TABLE_DEFAULT_CONFIG, keyValueRecord.toContentValues(),
+                    BaseDBColumns._ID + " = ? ",new String[] {String.valueOf(keyValueRecord.getId())});
         }
     }
 

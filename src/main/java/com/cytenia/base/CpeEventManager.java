@@ -98,9 +98,9 @@ public class CpeEventManager {
             int rvCount = LtvManager.getInstance().getRewardedVideoCount();
             //$1 == 10 point
             double iapLtv = LtvManager.getInstance().getIapLtv();
-            int iapIapCount = (int)Math.round(iapLtv * 10);
-            int totalCount = rvCount + iapIapCount;
-            LogUtils.d(TAG, "[canReport] rvCount = " + rvCount + "; payCount = " + iapIapCount );
+            int iapCount = (int)Math.round(iapLtv * 10);
+            int totalCount = rvCount + iapCount;
+            LogUtils.d(TAG, "[canReport] rvCount = " + rvCount + "; payCount = " + iapCount );
 
             if (currentEvent.getLimitType() == LimitType.TYPE_SCORE) {
                 if (totalCount  >= currentEvent.getScoreLimit()) {

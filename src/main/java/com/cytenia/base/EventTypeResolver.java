@@ -4,23 +4,23 @@ import android.text.TextUtils;
 
 public class EventTypeResolver {
 
-    public static String resolveEventType(String channel, String eventName) {
+    public static String resolveEventType(String channel, String campaign) {
         String eventType = "Default";
-        if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(eventName)) {
+        if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(campaign)) {
             channel = channel.toLowerCase();
-            eventName = eventName.toLowerCase();
+            campaign = campaign.toLowerCase();
 
             if (channel.contains("google")) {
-                if (eventName.contains("2.5")) {
-                    if (eventName.contains("iap") || eventName.contains("purchase")) {
+                if (campaign.contains("2.5")) {
+                    if (campaign.contains("iap") || campaign.contains("purchase")) {
                         return "IAP_Event";
                     } else {
                         return "Event";
                     }
-                } else if (eventName.contains("3.0")) {
-                    if (eventName.contains("iap") || eventName.contains("purchase")) {
+                } else if (campaign.contains("3.0")) {
+                    if (campaign.contains("iap") || campaign.contains("purchase")) {
                         return "IAP_Value";
-                    } else if (eventName.contains("taichi")) {
+                    } else if (campaign.contains("taichi")) {
                         return "IAA";
                     } else {
                         return "BLD";
@@ -29,13 +29,13 @@ public class EventTypeResolver {
             }
 
             if (channel.contains("applovin") || channel.contains("unity") || channel.contains("mistplay")|| channel.contains("mintegral")) {
-                if (eventName.contains("iap")) {
+                if (campaign.contains("iap")) {
                     return "IAP_Value";
-                } else if (eventName.contains("bld")) {
+                } else if (campaign.contains("bld")) {
                     return "BLD";
-                } else if (eventName.contains("cpp")) {
+                } else if (campaign.contains("cpp")) {
                     return "IAP_Event";
-                } else if (eventName.contains("iaa")) {
+                } else if (campaign.contains("iaa")) {
                     return "IAA";
                 } else {
                     return "Event";
@@ -43,9 +43,9 @@ public class EventTypeResolver {
             }
 
             if (channel.contains("tiktok")) {
-                if (eventName.contains("aeo")) {
+                if (campaign.contains("aeo")) {
                     return "IAP_Event";
-                } else if (eventName.contains("vbo")) {
+                } else if (campaign.contains("vbo")) {
                     return "IAP_Value";
                 } else {
                     return "Event";
@@ -53,7 +53,7 @@ public class EventTypeResolver {
             }
 
             if (channel.contains("tapjoy")) {
-                if (eventName.contains("dr-")) {
+                if (campaign.contains("dr-")) {
                     return "CPE_Tapjoy_DR";
                 } else {
                     return "CPE_Tapjoy_MR";

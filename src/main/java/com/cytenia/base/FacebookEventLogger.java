@@ -14,9 +14,9 @@ import com.cytenia.base.common.utils.LogUtils;
  * 1. 单例模式的使用：通过静态方法getInstance()确保在应用生命周期内只存在一个FacebookEventLogger实例。
  * 2. 初始化逻辑：init()方法在调试模式下设置Facebook SDK的调试和日志行为，并记录应用激活事件。
  * 3. 事件日志方法：
- * - logPurchase(double money, String support)：仅在控制台输出购买金额，不向Facebook发送事件。
+ * - logPurchase(double money, String currency)：仅在控制台输出购买金额，不向Facebook发送事件。
  * - logLevelAchieved(String levelId)：记录达到某个游戏等级的事件。
- * - logCustomEvent(String evnetName, Bundle props)：允许记录自定义事件及其属性。
+ * - logCustomEvent(String eventName, Bundle props)：允许记录自定义事件及其属性。
  * 4. 使用日志工具：LogUtils用于在控制台输出日志信息。
  * 5. AppEventsLogger：Facebook SDK提供的用于事件记录的类。
  */
@@ -58,7 +58,7 @@ public class FacebookEventLogger {
         }
     }
 
-    public void logPurchase(double money, String support) {
+    public void logPurchase(double money, String currency) {
         LogUtils.d(TAG, "log fb pay event , price = " + money);
     }
 
@@ -71,10 +71,10 @@ public class FacebookEventLogger {
         }
     }
 
-    public void logCustomEvent(String evnetName, Bundle props) {
-        LogUtils.d(TAG, "log fb custom event , evnetName = " + evnetName);
+    public void logCustomEvent(String eventName, Bundle props) {
+        LogUtils.d(TAG, "log fb custom event , evnetName = " + eventName);
         if (logger != null) {
-            logger.logEvent(evnetName, props);
+            logger.logEvent(eventName, props);
         }
     }
 }

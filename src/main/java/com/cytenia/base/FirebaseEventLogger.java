@@ -66,13 +66,13 @@ public class FirebaseEventLogger {
         analytics.setUserProperty(name, value);
     }
 
-    public void reportUserUmpConsentResult(boolean isEea, boolean canNotTrace) {
-        LogUtils.d(TAG, "[firebase reportUserUmpConsentResult] " + isEea + "; " + canNotTrace);
+    public void reportUserUmpConsentResult(boolean isEea, boolean hasConsent) {
+        LogUtils.d(TAG, "[firebase reportUserUmpConsentResult] " + isEea + "; " + hasConsent);
         Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> status = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
-        status.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, isEea && !canNotTrace ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
-        status.put(FirebaseAnalytics.ConsentType.AD_STORAGE, isEea && !canNotTrace ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
-        status.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, isEea && !canNotTrace ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
-        status.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, isEea && !canNotTrace ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
+        status.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, isEea && !hasConsent ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
+        status.put(FirebaseAnalytics.ConsentType.AD_STORAGE, isEea && !hasConsent ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
+        status.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, isEea && !hasConsent ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
+        status.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, isEea && !hasConsent ? FirebaseAnalytics.ConsentStatus.DENIED : FirebaseAnalytics.ConsentStatus.GRANTED);
         analytics.setConsent(status);
 
     }

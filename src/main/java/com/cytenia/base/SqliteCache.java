@@ -26,9 +26,9 @@ public class SqliteCache implements ICache {
         if (TextUtils.isEmpty(key) || storage == null) {
             return;
         }
-        KeyValueRecord fixedLevelItems = storage.queryDefaultConfig(key);
-        if (fixedLevelItems != null) {
-            storage.deleteDefaultConfig(fixedLevelItems);
+        KeyValueRecord keyValueRecord = storage.queryDefaultConfig(key);
+        if (keyValueRecord != null) {
+            storage.deleteDefaultConfig(keyValueRecord);
         }
     }
 

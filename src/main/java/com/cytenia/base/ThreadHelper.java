@@ -45,7 +45,7 @@ public class ThreadHelper {
 
     public void start() {
         this.workerThread = new WorkerThread();
-        this.workerThread.start2();
+        this.workerThread.start();
         Looper l = this.getLooper();
         if (l != null) {
             this.handler = new Handler(l);

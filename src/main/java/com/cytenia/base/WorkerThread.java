@@ -14,7 +14,7 @@ public class WorkerThread {
         return null;
     }
 
-    public void start2() {
+    public void start() {
         if (this.thread != null && this.thread.isAlive()) {
             return;
         }

@@ -25,7 +25,7 @@ public class LocalPushReceiver extends BroadcastReceiver
         try
         {
             // 注: API VERSION >= 31 (Android 12 Or Higher) 必须使用 FLAG_IMMUTABLE 标识
-            if  (android.os.Build.VERSION.SDK_INT >= 31)
+            if  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             {
                 contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }

@@ -164,9 +164,9 @@ public class CyteNiaPlatform {
         ZeusOSSDK.getInstance().launchGooglePlayMarket();
     }
 
-    public void reportFeedback(String nickname, String avatar, FeedbackCategory category, String message) {
+    public void reportFeedback(String nickname, String email, FeedbackCategory category, String message) {
         if(!TextUtils.isEmpty(message) && category != null) {
-            DeviceTestHelper.reportFeedback(nickname, avatar, category, message);
+            DeviceTestHelper.reportFeedback(nickname, email, category, message);
         } else {
             LogUtils.e(TAG, "message or category can not be null");
         }

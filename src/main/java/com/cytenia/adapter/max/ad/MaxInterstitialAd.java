@@ -6,6 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.cytenia.adapter.max.MaxRevenueCallback;
+import com.cytenia.ads.analytics.AdsEvent;
 import com.cytenia.ads.analytics.AdsEventManager;
 import com.cytenia.ads.core.AdType;
 import com.cytenia.ads.core.listener.IInterstitialAdListener;
@@ -49,7 +50,7 @@ public class MaxInterstitialAd implements IInterstitialAd, MaxAdListener {
     public void loadAd(OnAdLoadListener listener) {
         mLoadAdListener = listener;
         if(mInterstitialAd != null) {
-            AdsEventManager.onAdsEventNoParams("ads_interstitial_request");
+            AdsEventManager.onAdsEventNoParams(AdsEvent.EVENT_NAME_INTERSTITIAL_REQUEST);
             mInterstitialAd.loadAd();
         }
     }
@@ -74,7 +75,7 @@ public class MaxInterstitialAd implements IInterstitialAd, MaxAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         LogUtils.d(TAG, "interstitial ad onAdLoaded:" + ad.getNetworkName());
-        AdsEventManager.onAdsEventNoParams("ads_interstitial_loaded");
+        AdsEventManager.onAdsEventNoParams(AdsEvent.EVENT_NAME_INTERSTITIAL_LOADED);
         if (mLoadAdListener != null) {
             mLoadAdListener.onAdLoaded();
         }
@@ -86,7 +87,7 @@ public class MaxInterstitialAd implements IInterstitialAd, MaxAdListener {
         if (mInterstitialListener != null) {
             mInterstitialListener.onAdShow();
         }
-        AdsEventManager.onAdsEventWithParams("ads_interstitial_show", mLocation, ad.getNetworkName());
+        AdsEventManager.onAdsEventWithParams(AdsEvent.EVENT_NAME_INTERSTITIAL_SHOW, mLocation, ad.getNetworkName());
     }
 
     @Override
@@ -111,7 +112,7 @@ public class MaxInterstitialAd implements IInterstitialAd, MaxAdListener {
         if(mLoadAdListener != null) {
             mLoadAdListener.onAdError(mAdUnitId, error.getCode(), error.getMessage());
         }
-        AdsEventManager.onAdsEventNoParams("ads_interstitial_loadFailed");
+        AdsEventManager.onAdsEventNoParams(AdsEvent.EVENT_NAME_INTERSTITIAL_LOADFAILED);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.cytenia.adapter.max.MaxRevenueCallback;
+import com.cytenia.ads.analytics.AdsEvent;
 import com.cytenia.ads.analytics.AdsEventManager;
 import com.cytenia.ads.core.AdType;
 import com.cytenia.ads.core.listener.IRewardAdListener;
@@ -68,7 +69,7 @@ public class MaxRewardVideoAd implements IRewardVideoAd, MaxRewardedAdListener {
             return;
         }
         if(mRewardedAd != null) {
-            AdsEventManager.onAdsEventNoParams("ads_RV_request");
+            AdsEventManager.onAdsEventNoParams(AdsEvent.EVENT_NAME_RV_REQUEST);
             mRewardedAd.loadAd();
         }
     }
@@ -108,7 +109,7 @@ public class MaxRewardVideoAd implements IRewardVideoAd, MaxRewardedAdListener {
         if (mRewardAdListener != null) {
             mRewardAdListener.onAdReward();
         }
-        AdsEventManager.onAdsEventWithParams("ads_RV_complete", mLocation, ad.getNetworkName());
+        AdsEventManager.onAdsEventWithParams(AdsEvent.EVENT_NAME_RV_COMPLETE, mLocation, ad.getNetworkName());
     }
 
     public void onRewardedVideoStarted(MaxAd ad) {
@@ -126,7 +127,7 @@ public class MaxRewardVideoAd implements IRewardVideoAd, MaxRewardedAdListener {
         if (mLoadAdListener != null) {
             mLoadAdListener.onAdLoaded();
         }
-        AdsEventManager.onAdsEventLoadedWithParams("ads_RV_loaded", mAdUnitId, 0);
+        AdsEventManager.onAdsEventLoadedWithParams(AdsEvent.EVENT_NAME_RV_LOADED, mAdUnitId, 0);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class MaxRewardVideoAd implements IRewardVideoAd, MaxRewardedAdListener {
         if (mRewardAdListener != null) {
             mRewardAdListener.onAdShow();
         }
-        AdsEventManager.onAdsEventWithParams("ads_RV_show", mLocation, ad.getNetworkName());
+        AdsEventManager.onAdsEventWithParams(AdsEvent.EVENT_NAME_RV_SHOW, mLocation, ad.getNetworkName());
     }
 
     @Override
@@ -161,7 +162,7 @@ public class MaxRewardVideoAd implements IRewardVideoAd, MaxRewardedAdListener {
         if(mLoadAdListener != null) {
             mLoadAdListener.onAdError(mAdUnitId, error.getCode(), error.getMessage());
         }
-        AdsEventManager.onAdsEventLoadedWithParams("ads_RV_loadFailed", mAdUnitId, 0);
+        AdsEventManager.onAdsEventLoadedWithParams(AdsEvent.EVENT_NAME_RV_LOADFAILED, mAdUnitId, 0);
     }
 
     @Override
