@@ -95,24 +95,24 @@ class IapRecorder implements OnStartSetupFinishedListener, OnQueryFinishedListen
     }
 
     @Override public void onSetupSuccess() { calls.add("setup"); }
-    @Override public void onSetupFail(int i) { calls.add("setupFail " + i); }
+    @Override public void onSetupFail(int code) { calls.add("setupFail " + code); }
     @Override public void onSetupError() { calls.add("setupError"); }
     @Override public void onQuerySuccess(String type, List<ProductDetails> list) { calls.add("query " + type + " " + ids(list)); }
-    @Override public void onQueryFail(int i, String s) { calls.add("queryFail " + i); }
+    @Override public void onQueryFail(int code, String s) { calls.add("queryFail " + code); }
     @Override public void onQueryError() { calls.add("queryError"); }
-    @Override public void onPurchaseCompleted(int i, PurchaseInfo info) { last = info; calls.add("completed " + info.getGameProductId()); }
-    @Override public void onPurchasePending(int i, PurchaseInfo info) { calls.add("pending"); }
+    @Override public void onPurchaseCompleted(int code, PurchaseInfo info) { last = info; calls.add("completed " + info.getGameProductId()); }
+    @Override public void onPurchasePending(int code, PurchaseInfo info) { calls.add("pending"); }
     @Override public void onPurchaseCanceled() { calls.add("canceled"); }
-    @Override public void onPurchaseFailed(int i) { calls.add("failed " + i); }
+    @Override public void onPurchaseFailed(int code) { calls.add("failed " + code); }
     @Override public void onPurchaseError(String s) { calls.add("purchaseError"); }
     @Override public void onConsumeSuccess(PurchaseInfo info) { calls.add("consumed " + info.getGameProductId()); }
-    @Override public void onConsumeFail(int i, PurchaseInfo info) { calls.add("consumeFail " + i); }
-    @Override public void onQueryPurchaseFinish(String type, int i, List<PurchaseInfo> list) { calls.add("owned " + type + " " + ids(list)); }
-    @Override public void onQueryHistoryPurchaseFinish(String type, int i, List<Purchase> list) { calls.add("history " + type + " " + list.size()); }
+    @Override public void onConsumeFail(int code, PurchaseInfo info) { calls.add("consumeFail " + code); }
+    @Override public void onQueryPurchaseFinish(String type, int code, List<PurchaseInfo> list) { calls.add("owned " + type + " " + ids(list)); }
+    @Override public void onQueryHistoryPurchaseFinish(String type, int code, List<Purchase> list) { calls.add("history " + type + " " + list.size()); }
     @Override public void onVerifyFinish(GooglePurchase p) { calls.add("verified " + p.getProductId() + " " + p.getPurchaseStatus()); }
-    @Override public void onVerifyError(int i, String s) { calls.add("verifyError " + i); }
+    @Override public void onVerifyError(int code, String s) { calls.add("verifyError " + code); }
     @Override public void onQuerySubValidFinish(GooglePurchase p) { calls.add("sub " + p.getProductId() + " " + p.getSubscribeStartTime()); }
-    @Override public void onQuerySubValidFail(int i, String s) { calls.add("subFail " + i); }
+    @Override public void onQuerySubValidFail(int code, String s) { calls.add("subFail " + code); }
     @Override public void onSuccess(String s) { calls.add("redeemed " + s); }
-    @Override public void onFailure(int i, String s) { calls.add("redeemFail " + i); }
+    @Override public void onFailure(int code, String s) { calls.add("redeemFail " + code); }
 }

@@ -123,7 +123,7 @@ public class CyteNiaPlatform {
      * @return versionCode
      */
     public int getZeusSdkVersionCode() {
-        return com.cytenia.base.ZeusOSSDK.getInstance().getCyteNiaSdkVersion();
+        return ZeusOSSDK.getInstance().getCyteNiaSdkVersion();
     }
 
     /**
@@ -131,7 +131,7 @@ public class CyteNiaPlatform {
      * @return versionName
      */
     public String getZeusSdkVersionName() {
-        return com.cytenia.base.ZeusOSSDK.getInstance().getCyteNiaSdkVersionName();
+        return ZeusOSSDK.getInstance().getCyteNiaSdkVersionName();
     }
 
     /**

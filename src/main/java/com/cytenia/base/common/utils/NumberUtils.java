@@ -2,22 +2,22 @@ package com.cytenia.base.common.utils;
 
 public class NumberUtils {
 
-    public static boolean isBoolean(String str) {
-        return "true".equalsIgnoreCase(str) || "false".equalsIgnoreCase(str);
+    public static boolean isBoolean(String value) {
+        return "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
     }
 
-    public static boolean isFloat(String str) {
+    public static boolean isFloat(String value) {
         try {
-            Double.parseDouble(str);
+            Double.parseDouble(value);
             return true;
         } catch (NumberFormatException e) {
             return false;
         }
     }
 
-    public static boolean isNumber(String str) {
+    public static boolean isNumber(String value) {
         try {
-            Long.parseLong(str);
+            Long.parseLong(value);
             return true;
         } catch (NumberFormatException e) {
             return false;
